@@ -1,0 +1,8 @@
+package com.dorrevik.activity;
+
+/** Closes the advertisement. */
+class b extends a {
+	b(SdkActivity activity) {
+		super(activity);
+	}
+}

@@ -1,0 +1,8 @@
+package com.dorrevik.activity;
+
+/** Closes the floating menu. */
+class i extends a {
+	i(SdkActivity activity) {
+		super(activity);
+	}
+}

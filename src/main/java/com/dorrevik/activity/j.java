@@ -1,0 +1,8 @@
+package com.dorrevik.activity;
+
+/** Closes the payment screens. */
+class j extends a {
+	j(SdkActivity activity) {
+		super(activity);
+	}
+}

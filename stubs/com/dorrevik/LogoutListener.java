@@ -1,0 +1,8 @@
+/* Stands in for the Dorrevik SDK: its sign-in and billing service is not reached here. */
+package com.dorrevik;
+
+public interface LogoutListener {
+	void onLogoutSuccess();
+
+	void onLogoutError(String msg);
+}

@@ -3,6 +3,8 @@ package com.dorrevik.ui.a;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -45,11 +47,11 @@ public class a {
 		return layout;
 	}
 
-	/** Logs the saved account in at once; without one, nothing. */
+	/** Logs the saved account in, as soon as the screen is up; without one, nothing. */
 	public void b() {
-		x user = Util.getUserTO(context);
+		final x user = Util.getUserTO(context);
 		if (user != null) {
-			login(user);
+			new Handler(Looper.getMainLooper()).post(() -> login(user));
 		}
 	}
 

@@ -42,19 +42,23 @@ public class Launch {
 	/** The texts and hints that a dialog shows, in order. */
 	public static List<String> texts(Dialog dialog) {
 		List<String> texts = new ArrayList<String>();
-		collect(dialog.getWindow().getDecorView(), texts);
+		for (View view : views(dialog.getWindow().getDecorView())) {
+			if (view instanceof TextView) {
+				TextView text = (TextView) view;
+				texts.add(text.getText().length() > 0 ? text.getText().toString() : String.valueOf(text.getHint()));
+			}
+		}
 		return texts;
 	}
 
-	private static void collect(View view, List<String> texts) {
-		if (view instanceof TextView) {
-			TextView text = (TextView) view;
-			texts.add(text.getText().length() > 0 ? text.getText().toString() : String.valueOf(text.getHint()));
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), texts);
-			}
+	/** The view and all views inside it. */
+	public static List<View> views(View view) {
+		List<View> views = new ArrayList<View>();
+		views.add(view);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			views.addAll(views(((ViewGroup) view).getChildAt(i)));
 		}
+		return views;
 	}
 
 	@SuppressWarnings("unchecked")

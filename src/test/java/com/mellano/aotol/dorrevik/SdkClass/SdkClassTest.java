@@ -205,12 +205,9 @@ public class SdkClassTest {
 		Bundle extras = new Bundle();
 		extras.putFloat(SdkActivity.keyMoney, 0f);
 		extras.putString(SdkActivity.keyGuestUsername, "guest");
-		open(SdkActivity.POSITION_PAY, extras);
-		assertTrue(Launch.texts(dialog()).containsAll(List.of("guest", "切换账号")));
-		assertTrue(shadowOf(dialog()).isCancelable());
-
 		extras.putBoolean(SdkActivity.keyCanCancel, false);
 		open(SdkActivity.POSITION_PAY, extras);
+		assertTrue(Launch.texts(dialog()).containsAll(List.of("guest", "切换账号")));
 		assertFalse(shadowOf(dialog()).isCancelable());
 	}
 

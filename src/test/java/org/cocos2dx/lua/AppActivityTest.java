@@ -45,12 +45,8 @@ public class AppActivityTest {
 		game.pause().stop().destroy();
 	}
 
-	static String lua() {
-		StringBuilder calls = new StringBuilder();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Cocos2dxLuaJavaBridge.TAG)) {
-			calls.append(item.msg).append('\n');
-		}
-		return calls.toString();
+	private static String lua() {
+		return ShadowLog.getLogsForTag(Cocos2dxLuaJavaBridge.TAG).toString();
 	}
 
 	@Test

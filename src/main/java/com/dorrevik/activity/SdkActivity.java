@@ -90,6 +90,7 @@ public class SdkActivity extends Activity {
 	private void showUserCenterDialog() {
 		r userCenterDialog = new r(this,
 				R$style.dcn_full_screen_dialog);
+		dialog = userCenterDialog;
 		View contentView = new com.dorrevik.ui.ucenter.d(this,
 				userCenterDialog).a();
 		userCenterDialog.setContentView(contentView);
@@ -233,6 +234,7 @@ public class SdkActivity extends Activity {
 		String link = extras.getString(keyLink);
 		if (TextUtils.isEmpty(link)) {
 			finish();
+			return;
 		}
 		dialog = new r(this,
 				R$style.dcn_full_screen_dialog);
@@ -252,6 +254,7 @@ public class SdkActivity extends Activity {
 		boolean showTitlebar = extras.getBoolean(keyShowTitleBar, false);
 		if (TextUtils.isEmpty(link)) {
 			finish();
+			return;
 		}
 		dialog = new r(this,
 				R$style.dcn_full_screen_dialog);
@@ -296,6 +299,7 @@ public class SdkActivity extends Activity {
 		int point = extras.getInt(keyPoint);
 		final r advertisementDialog = new r(this,
 				R$style.dcn_dialog_login);
+		dialog = advertisementDialog;
 		View advertisementView = new com.dorrevik.widget.a.a(this,
 				advertisementDialog, adv, point).a();
 		advertisementDialog.setContentView(advertisementView);
@@ -461,8 +465,6 @@ public class SdkActivity extends Activity {
 		if (!resumedOnce) {
 			resumedOnce = true;
 		} else {
-			// dialog stays null for the user-center dialog and the advertisement, because those
-			// keep their dialog in a local, so nothing is re-shown for them.
 			if (dialog != null) {
 				dialog.show();
 			}

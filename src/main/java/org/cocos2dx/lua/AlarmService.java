@@ -45,6 +45,10 @@ public class AlarmService extends Service {
     
     @Override  
     public void onDestroy() { 
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         Intent intent = new Intent("com.mellano.aotol.broadcast");
         sendBroadcast(intent);
         

@@ -14,6 +14,11 @@ public class Cocos2dxLuaJavaBridge {
 		return 0;
 	}
 
+	public static int releaseLuaFunction(int luaFunctionId) {
+		Log.i(TAG, "releaseLuaFunction(" + luaFunctionId + ")");
+		return 0;
+	}
+
 	public static int callLuaGlobalFunctionWithString(String luaFunctionName, String value) {
 		Log.i(TAG, "callLuaGlobalFunctionWithString(" + luaFunctionName + ", " + value + ")");
 		return 0;

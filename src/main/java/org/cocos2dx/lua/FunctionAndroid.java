@@ -19,9 +19,13 @@ public class FunctionAndroid {
 	static int _luaFuncId = 0;
 	
 	public static void registerLuaFunction(int funcId) {
+    	int oldFuncId = _luaFuncId;
     	_luaFuncId = funcId;
-    	// Each call overwrites the stored id with the new one.
+    	// Each call overwrites the stored id with the new one and releases the one held before.
     	Cocos2dxLuaJavaBridge.retainLuaFunction( _luaFuncId );
+    	if (oldFuncId != 0) {
+    		Cocos2dxLuaJavaBridge.releaseLuaFunction( oldFuncId );
+    	}
 	};
 	
 	public static void callLuaMethod(String strFuncName) {

@@ -95,7 +95,7 @@ public class SdkActivity extends Activity {
 				userCenterDialog).a();
 		userCenterDialog.setContentView(contentView);
 		userCenterDialog.show();
-		userCenterDialog.setOnDismissListener(new a(
+		userCenterDialog.setOnDismissListener(new FinishActivityListener(
 				this));
 
 	}
@@ -147,7 +147,7 @@ public class SdkActivity extends Activity {
 			dialog.getWindow().setAttributes(lp);
 		}
 		// Set after either branch, so both pay layouts share the same dismiss handling.
-		dialog.setOnDismissListener(new j(this));
+		dialog.setOnDismissListener(new PaymentDismissListener(this));
 		applyWindowFlags();
 
 	}
@@ -169,8 +169,8 @@ public class SdkActivity extends Activity {
 		dialog.setContentView(layout.b());
 		dialog.setCancelable(canCancel);
 		dialog.show();
-		dialog.a(new c(this));
-		dialog.setOnDismissListener(new d(this));
+		dialog.a(new UserCenterCancelListener(this));
+		dialog.setOnDismissListener(new UserCenterDismissListener(this));
 	}
 
 	/**
@@ -200,7 +200,7 @@ public class SdkActivity extends Activity {
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		lp.width = Util.getInt(this, 460);
 		dialog.getWindow().setAttributes(lp);
-		dialog.setOnDismissListener(new e(this));
+		dialog.setOnDismissListener(new LoginDismissListener(this));
 		applyWindowFlags();
 
 	}
@@ -242,7 +242,7 @@ public class SdkActivity extends Activity {
 		dialog.setContentView(webLayout.b());
 		dialog.setCancelable(canCancel);
 		dialog.show();
-		dialog.setOnDismissListener(new f(this));
+		dialog.setOnDismissListener(new WebPageDismissListener(this));
 	}
 
 	private void showWebPageWithTitle() {
@@ -264,7 +264,7 @@ public class SdkActivity extends Activity {
 		dialog.setContentView(webLayout.b());
 		dialog.setCancelable(canCancel);
 		dialog.show();
-		dialog.setOnDismissListener(new g(this));
+		dialog.setOnDismissListener(new TitledWebPageDismissListener(this));
 
 	}
 
@@ -277,7 +277,7 @@ public class SdkActivity extends Activity {
 					R$style.dcn_dialog_floating);
 		} catch (ExceptionInInitializerError e) {
 			Toast.makeText(this, "请重新登录设置", Toast.LENGTH_SHORT).show();
-			new Handler().postDelayed(new h(this),
+			new Handler().postDelayed(new FloatingFailureFinisher(this),
 					2000);
 			return;
 		}
@@ -289,7 +289,7 @@ public class SdkActivity extends Activity {
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		lp.width = Util.getInt(this, 460);
 		dialog.getWindow().setAttributes(lp);
-		dialog.setOnDismissListener(new i(this));
+		dialog.setOnDismissListener(new FloatingDismissListener(this));
 		applyWindowFlags();
 	}
 
@@ -310,7 +310,7 @@ public class SdkActivity extends Activity {
 				.getAttributes();
 		lp.width = Util.getInt(this, 400);
 		advertisementDialog.getWindow().setAttributes(lp);
-		advertisementDialog.setOnDismissListener(new b(this));
+		advertisementDialog.setOnDismissListener(new AdvertisementDismissListener(this));
 	}
 
 	@Override

@@ -1,8 +1,8 @@
 package com.dorrevik.activity;
 
 /** Closes the floating menu, posted when its dialog fails. */
-class h extends a {
-	h(SdkActivity activity) {
+class FloatingFailureFinisher extends FinishActivityListener {
+	FloatingFailureFinisher(SdkActivity activity) {
 		super(activity);
 	}
 }

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 /**
  * Closes the SDK screen by finishing its activity when the screen's dialog is dismissed or
- * cancelled, or when posted. The listeners b to j are this one, each handed to one screen.
+ * cancelled, or when posted. Each class that extends it is handed to one screen.
  */
-class a implements DialogInterface.OnDismissListener, DialogInterface.OnCancelListener, Runnable {
+class FinishActivityListener implements DialogInterface.OnDismissListener, DialogInterface.OnCancelListener, Runnable {
 	private final SdkActivity activity;
 
-	a(SdkActivity activity) {
+	FinishActivityListener(SdkActivity activity) {
 		this.activity = activity;
 	}
 

@@ -1,8 +1,0 @@
-package com.dorrevik.activity;
-
-/** Closes the advertisement. */
-class b extends a {
-	b(SdkActivity activity) {
-		super(activity);
-	}
-}

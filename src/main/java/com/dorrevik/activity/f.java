@@ -1,8 +1,0 @@
-package com.dorrevik.activity;
-
-/** Closes the web page. */
-class f extends a {
-	f(SdkActivity activity) {
-		super(activity);
-	}
-}

@@ -1,8 +1,0 @@
-package com.dorrevik.activity;
-
-/** Closes the payment screens. */
-class j extends a {
-	j(SdkActivity activity) {
-		super(activity);
-	}
-}

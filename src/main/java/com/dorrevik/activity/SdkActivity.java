@@ -335,16 +335,16 @@ public class SdkActivity extends Activity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
-		// Only the user center (3) reacts to rotation: an h dialog refreshes itself and the layout
+		// Only the user center reacts to rotation: an h dialog refreshes itself and the layout
 		// receives the new configuration.
 		switch (position) {
-		case 1:
+		case POSITION_WEB:
 			break;
-		case 2:
+		case POSITION_PAY:
 			break;
-		case 0:
+		case POSITION_LOGIN:
 			break;
-		case 3:
+		case POSITION_USER_CENTER:
 			if (dialog instanceof com.dorrevik.widget.base.h) {
 				((com.dorrevik.widget.base.h) dialog).a();
 			}

@@ -21,7 +21,7 @@ public class SdkClass
 	static int _sdkType = SdkType.ANDROID_DORREVIK; 
 	static int _sdkPayType = SdkRechargeType.ANDROID_DORREVIK;
 	/**
-	 * Set to 1 only by a login callback with code 2000, and reset to 0 by DefaultValue. sdkLogin
+	 * Set to 1 only by a login callback with code 2000, and reset to 0 by resetLoginState. sdkLogin
 	 * opens the dialog only while this is 0, and sdkRecharge acts only while it is 1.
 	 */
 	static int _nIsLogin = 0 ;
@@ -31,7 +31,7 @@ public class SdkClass
 	 */
 	static String _uid = "";
 	static Dorrevik dorrevik = null;
-	private static void DefaultValue(){
+	private static void resetLoginState(){
 		_nIsLogin = 0 ;
 		_uid = "";
 	}
@@ -78,7 +78,7 @@ public class SdkClass
 	 * Exit-dialog result. Only code 2000 logs out and ends the app; any other code leaves the game
 	 * running.
 	 */
-	private static CallbackListener<String> munuListener = new CallbackListener<String>(){
+	private static CallbackListener<String> exitListener = new CallbackListener<String>(){
 			@Override
 			public void callback(int code, String msg) {
 				if(2000 == code)
@@ -101,7 +101,7 @@ public class SdkClass
                         if(dorrevik == null) {
                            finishActivity();
                         }else{
-                             dorrevik.openExitDialog(AppActivity.mActivity,munuListener);
+                             dorrevik.openExitDialog(AppActivity.mActivity,exitListener);
                         }
 				}
 			});
@@ -131,7 +131,7 @@ public class SdkClass
 			dorrevik = Dorrevik.getInstance(AppActivity.mActivity, "YOUR_MERCHANT_ID","YOUR_APP_ID", "1", "YOUR_APP_KEY", initListener);
 			dorrevik.showDorrevikIconAfterLogined(true);
 			dorrevik.setInitLocation(1);
-			dorrevik.setLogoutListener(loginoutListener);
+			dorrevik.setLogoutListener(logoutListener);
 		}
     }
     
@@ -180,7 +180,7 @@ public class SdkClass
                     }
                     else if(code == 2001 && msg != null){
                             if(_nIsLogin == 1){
-                                    DefaultValue();
+                                    resetLoginState();
                                     logoutGame();
                             }
                             Util.alert(AppActivity.mActivity, "登录失败:" + msg.getMsg());
@@ -190,17 +190,17 @@ public class SdkClass
     public static void sdkLogout()
     {
         if(dorrevik != null){           
-            dorrevik.setLogoutListener(loginoutListener);
+            dorrevik.setLogoutListener(logoutListener);
         }
     }
     /**
      * Logout success clears the login state and tells Lua. An error only shows the message and
      * keeps the state.
      */
-    private static LogoutListener loginoutListener = new LogoutListener(){
+    private static LogoutListener logoutListener = new LogoutListener(){
         @Override
         public void onLogoutSuccess() {
-            DefaultValue();
+            resetLoginState();
             logoutGame();
             Util.alert(AppActivity.mActivity, "注销成功");
         }

@@ -29,7 +29,7 @@ public class AlarmService extends Service {
      */
     static Vector<String> pushDataContents = new Vector<String>();
     static Vector<Long> pushDataDelaySeconds = new Vector<Long>();
-    static boolean isAppForgound = false;
+    static boolean isAppForeground = false;
     private Timer timer = null;
     
     /**
@@ -70,14 +70,14 @@ public class AlarmService extends Service {
     private void notifyInfo() {
         // Nothing is posted while the game is in front. Due entries stay stored and fire on a
         // later tick.
-        if(isAppForgound) {
+        if(isAppForeground) {
             return;
         }
 
         SharedPreferences mSharedPreferences = getSharedPreferences("aotolPushData", Context.MODE_PRIVATE);
         int count = mSharedPreferences.getInt("count", 0);
         SharedPreferences.Editor mEditor= mSharedPreferences.edit();
-        long curTime = System.currentTimeMillis() / 1000;;
+        long curTime = System.currentTimeMillis() / 1000;
         for (int i = 0; i < count; ++i) {
             long second = mSharedPreferences.getLong("second"+i,0);
             Log.v("second", second +"");
@@ -95,8 +95,8 @@ public class AlarmService extends Service {
                 alarmNotification.flags |= Notification.FLAG_AUTO_CANCEL;  //执行onClick后自动在通知栏中清除自己
                 alarmNotification.setLatestEventInfo(this, "进击的巨人", content, messagependingintent);  
                 
-                NotificationManager notificatioManager = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-                notificatioManager.notify(alarmNotificationId, alarmNotification); 
+                NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                notificationManager.notify(alarmNotificationId, alarmNotification); 
                 mEditor.remove("second"+i);
                 mEditor.remove("content"+i);
                 mEditor.commit();
@@ -127,10 +127,10 @@ public class AlarmService extends Service {
     }
     
     // 新增推送
-    public static void insertPushData(String content, long delaySceonds) {
+    public static void insertPushData(String content, long delaySeconds) {
         // Converts the delay to an absolute due time. For example, a delay of 60 at time 1000
         // gives 1060.
-        long delayAt = delaySceonds + System.currentTimeMillis() / 1000;
+        long delayAt = delaySeconds + System.currentTimeMillis() / 1000;
         
         if (pushDataDelaySeconds.size() > 0) {
             for ( int i = 0; i < pushDataDelaySeconds.size(); i++) {

@@ -31,14 +31,14 @@ public class AppActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AlarmService.isAppForgound = true;
+		AlarmService.isAppForeground = true;
 		SdkClass.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AlarmService.isAppForgound = false;
+		AlarmService.isAppForeground = false;
 		SdkClass.onPause();
 	}
 

@@ -61,9 +61,9 @@ public class AppActivityTest {
 	@Test
 	public void pauseAndResumeTellThePushServiceWhetherTheGameIsInFront() {
 		game.pause();
-		assertFalse(AlarmService.isAppForgound);
+		assertFalse(AlarmService.isAppForeground);
 		game.resume();
-		assertTrue(AlarmService.isAppForgound);
+		assertTrue(AlarmService.isAppForeground);
 	}
 
 	@Test

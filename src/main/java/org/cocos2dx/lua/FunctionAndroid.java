@@ -26,7 +26,7 @@ public class FunctionAndroid {
     	if (oldFuncId != 0) {
     		Cocos2dxLuaJavaBridge.releaseLuaFunction( oldFuncId );
     	}
-	};
+	}
 	
 	public static void callLuaMethod(String strFuncName) {
 		Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(strFuncName, " ");
@@ -98,9 +98,7 @@ public class FunctionAndroid {
 	
 	public static void insertPushData(String content, int seconds) {
 		// The Lua side passes an int. It is widened to long before the epoch-second addition.
-		long lSeconds = new Long(seconds);
-		String contentCopy = new String(content);
-		AlarmService.insertPushData(contentCopy, lSeconds);
+		AlarmService.insertPushData(content, seconds);
 	}
 	
 	public static void setApplicationPush() {

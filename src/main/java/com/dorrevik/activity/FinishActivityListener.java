@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Closes the SDK screen by finishing its activity when the screen's dialog is dismissed or
- * cancelled, or when posted. Each class that extends it is handed to one screen.
+ * cancelled, or when posted. Every screen gives its dialog one.
  */
 class FinishActivityListener implements DialogInterface.OnDismissListener, DialogInterface.OnCancelListener, Runnable {
 	private final SdkActivity activity;

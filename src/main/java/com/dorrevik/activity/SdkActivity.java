@@ -147,7 +147,7 @@ public class SdkActivity extends Activity {
 			dialog.getWindow().setAttributes(lp);
 		}
 		// Set after either branch, so both pay layouts share the same dismiss handling.
-		dialog.setOnDismissListener(new PaymentDismissListener(this));
+		dialog.setOnDismissListener(new FinishActivityListener(this));
 		applyWindowFlags();
 
 	}
@@ -169,8 +169,8 @@ public class SdkActivity extends Activity {
 		dialog.setContentView(layout.b());
 		dialog.setCancelable(canCancel);
 		dialog.show();
-		dialog.a(new UserCenterCancelListener(this));
-		dialog.setOnDismissListener(new UserCenterDismissListener(this));
+		dialog.a(new FinishActivityListener(this));
+		dialog.setOnDismissListener(new FinishActivityListener(this));
 	}
 
 	/**
@@ -200,7 +200,7 @@ public class SdkActivity extends Activity {
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		lp.width = Util.getInt(this, 460);
 		dialog.getWindow().setAttributes(lp);
-		dialog.setOnDismissListener(new LoginDismissListener(this));
+		dialog.setOnDismissListener(new FinishActivityListener(this));
 		applyWindowFlags();
 
 	}
@@ -242,7 +242,7 @@ public class SdkActivity extends Activity {
 		dialog.setContentView(webLayout.b());
 		dialog.setCancelable(canCancel);
 		dialog.show();
-		dialog.setOnDismissListener(new WebPageDismissListener(this));
+		dialog.setOnDismissListener(new FinishActivityListener(this));
 	}
 
 	private void showWebPageWithTitle() {
@@ -264,7 +264,7 @@ public class SdkActivity extends Activity {
 		dialog.setContentView(webLayout.b());
 		dialog.setCancelable(canCancel);
 		dialog.show();
-		dialog.setOnDismissListener(new TitledWebPageDismissListener(this));
+		dialog.setOnDismissListener(new FinishActivityListener(this));
 
 	}
 
@@ -277,7 +277,7 @@ public class SdkActivity extends Activity {
 					R$style.dcn_dialog_floating);
 		} catch (ExceptionInInitializerError e) {
 			Toast.makeText(this, "请重新登录设置", Toast.LENGTH_SHORT).show();
-			new Handler().postDelayed(new FloatingFailureFinisher(this),
+			new Handler().postDelayed(new FinishActivityListener(this),
 					2000);
 			return;
 		}
@@ -289,7 +289,7 @@ public class SdkActivity extends Activity {
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		lp.width = Util.getInt(this, 460);
 		dialog.getWindow().setAttributes(lp);
-		dialog.setOnDismissListener(new FloatingDismissListener(this));
+		dialog.setOnDismissListener(new FinishActivityListener(this));
 		applyWindowFlags();
 	}
 
@@ -310,7 +310,7 @@ public class SdkActivity extends Activity {
 				.getAttributes();
 		lp.width = Util.getInt(this, 400);
 		advertisementDialog.getWindow().setAttributes(lp);
-		advertisementDialog.setOnDismissListener(new AdvertisementDismissListener(this));
+		advertisementDialog.setOnDismissListener(new FinishActivityListener(this));
 	}
 
 	@Override

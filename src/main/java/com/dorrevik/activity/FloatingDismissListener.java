@@ -1,8 +1,0 @@
-package com.dorrevik.activity;
-
-/** Closes the floating menu. */
-class FloatingDismissListener extends FinishActivityListener {
-	FloatingDismissListener(SdkActivity activity) {
-		super(activity);
-	}
-}
